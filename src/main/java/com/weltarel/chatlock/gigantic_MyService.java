@@ -1,0 +1,238 @@
+package com.weltarel.chatlock;
+
+import json.JsonConverter;
+import jsonreflect.TypeHolder;
+
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.accessibility.AccessibilityEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Watches clicks inside WhatsApp. It adds the tapped chat's name to the "locka" list, or opens the
+ * PIN screen when a listed chat is tapped.
+ */
+public class gigantic_MyService extends AccessibilityService {
+  AccessibilityServiceInfo info;
+  /**
+   * lockedApps is static and rebuilt from "locka" on each qualifying click. lockState becomes 1
+   * when the locker's own entry is clicked, which arms the Force stop / Clear data check.
+   */
+  public static ArrayList<String> lockedApps=new ArrayList<>();public int lockState=0;private static ActivityInfo mHomeInfo;
+  /**
+   * A missing key and any read failure both give "0", which callers treat as unset.
+   */
+  private static String getPrefValue(Context context, String str) {
+    try {
+      return PreferenceManager.getDefaultSharedPreferences(context).getString(str, "0");
+    } catch (Exception ex) {
+      return "0";
+    }
+  }
+
+  /**
+   * Decodes the JSON string list stored under key. The caller in the locked-chat path wraps this
+   * in try, so an absent or unreadable value leaves the list empty.
+   */
+  private ArrayList<String> loadList(String key) {
+    ArrayList<String> array_list;
+    JsonConverter gson;
+    String json;
+
+    gson = new JsonConverter();
+    json = PreferenceManager.getDefaultSharedPreferences(this).getString(key, null);
+    array_list = gson.fromJson(json, new TypeHolder<ArrayList<String>>(){}.type);
+
+    return array_list;
+  }
+
+  public void onAccessibilityEvent(AccessibilityEvent event) {
+    Log.i("Service", "onAccessibilityEvent");
+    Integer valueOf = Integer.valueOf(1);
+    try {
+      int eventType = event.getEventType();
+      // 1 is TYPE_VIEW_CLICKED, the only type requested in onServiceConnected.
+      if (eventType != 1) {
+        return;
+      }
+      if(lockState==1){
+        // Once armed, a click whose text contains Force stop or Clear data opens
+        // gigantic_MainActivity. The flag then resets, so this fires once per arming.
+        if (event.getText().toString().contains("Force stop") || event.getText().toString().contains("Clear data")) {
+          Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity.class);
+          // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
+          // service context.
+          intent.addFlags(268435456);
+          startActivity(intent);
+          lockState=0;
+        }
+      }
+      // Arms only when passstatus is "0" and currentpass holds a value other than "0".
+      if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getPrefValue(getApplicationContext(), "currentpass").equalsIgnoreCase("0")) {
+        lockState=1;
+
+      }
+      if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getPrefValue(getApplicationContext(), "currentpass").equalsIgnoreCase("0")) {
+        if(event.getText().toString().contains("On")) {
+          Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity.class);
+          intent.addFlags(268435456);
+          startActivity(intent);
+        }
+      }
+      if (event.getPackageName().toString().equalsIgnoreCase("com.whatsapp")) {
+        if(gigantic_Addlocklist.accessibilityFlag) {
+          // Event text is a list rendered as a string, such as "[Name, 10:42, hi]". After "[" is
+          // removed, the part before the first comma is taken as the chat name.
+          if (event.getPackageName().toString().equalsIgnoreCase("com.whatsapp") && event.getClassName().toString().equalsIgnoreCase("android.widget.RelativeLayout")) {
+            String name = getPrefValue(getApplicationContext(), "name");
+            if (name.equalsIgnoreCase("0"))
+              name = "";
+            String text1 = event.getText().toString();
+            if (text1.contains("["))
+              text1 = text1.replace("[", "");
+            if (text1.contains(",")) {
+              String[] separated = text1.split(",");
+              Log.e("NAMEEE", "" + separated[0] );
+              SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+              // Names accumulate in one string, each one followed by "------".
+              editor.putString("name", name + separated[0] + "------");
+              editor.commit();
+              Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+              launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+              launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              startActivity(launchIntent);
+              Context context=getApplicationContext();
+              PackageManager packManager=context.getPackageManager();
+              Intent mHomeIntent=new Intent(Intent.ACTION_MAIN);
+              mHomeIntent.addCategory(Intent.CATEGORY_HOME);
+              List<ResolveInfo> homeActivities=packManager.queryIntentActivities(mHomeIntent, 0);
+              // Takes the first resolved home activity. An empty result throws, and the outer
+              // catch handles it.
+              ResolveInfo resolveInfo = homeActivities.get(0);
+              Log.d("Test", "New Launcher Found: " + resolveInfo.activityInfo.packageName);
+              mHomeInfo=resolveInfo.activityInfo;
+
+              ComponentName mComponentName = new ComponentName(mHomeInfo.applicationInfo.packageName, mHomeInfo.name);
+              Intent launchIntents = new Intent();
+              launchIntents.setComponent(mComponentName);
+              launchIntents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              context.startActivity(launchIntents);
+              gigantic_Addlocklist.pendingText=""+separated[0];
+              Intent intent = new Intent(getApplicationContext(), gigantic_Addlocklist.class);
+              intent.addFlags(268435456);
+              startActivity(intent);
+            }
+
+            // Cleared whether or not a name was captured, so one click uses up the add request.
+            gigantic_Addlocklist.accessibilityFlag = false;
+          }
+        }
+        else {
+          if ((event.getPackageName().toString().equalsIgnoreCase("com.whatsapp") && event.getClassName().toString().equalsIgnoreCase("android.widget.RelativeLayout")) || (event.getPackageName().toString().equalsIgnoreCase("com.whatsapp") && event.getClassName().toString().equalsIgnoreCase("android.widget.ImageView"))){
+            String name=getPrefValue(getApplicationContext(), "name");
+
+            String text=event.getText().toString();
+            Log.e("IN MESSS",text);
+            Log.e("IN NMAMEE",name);
+            if(text.contains("["))
+              text=text.replace("[","");
+            if(text.contains(",")){
+              String[] separated=text.split(",");
+              Log.e("LOCK NAMEEE", "" + separated[0] );
+              lockedApps.clear();
+              try{
+                if(!loadList("locka").isEmpty()){
+                  for ( int k=0;k< loadList("locka").size();k++){
+                    lockedApps.add(loadList("locka").get(k));
+                  }}}catch (Exception ex){}
+              // When whatsAppLaunched is set, the click adds a chat. Otherwise the click is
+              // checked against the list.
+              if(gigantic_Addlocklist.whatsAppLaunched){
+                lockedApps.add(separated[0]);
+                // drop duplicate entries
+                int o,p,n=lockedApps.size();
+                for(o=0;o<n;o++){
+                  for(p=o+1;p<n;p++){
+                    if(lockedApps.get(o).equals(lockedApps.get(p))){
+                      lockedApps.remove(p);
+                      // Steps back so the element that shifted into p is compared too. For
+                      // example, [a,b,a,a] becomes [a,b].
+                      p--;
+                      n=n-1;
+                    }
+                  }
+                }
+                Log.e("val",lockedApps.toString());
+                ArrayList<String> arrayList=lockedApps;
+                JsonConverter gson;
+                String json;
+                gson = new JsonConverter();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences.Editor editor = prefs.edit();
+
+                json = gson.toJson(arrayList);
+                editor.putString("locka", json);
+                // apply writes to disk asynchronously, but the in-memory preferences update at
+                // once, so the next loadList sees the new list.
+                editor.apply();
+                Intent intent = new Intent(getApplicationContext(), gigantic_Addlocklist.class);
+                intent.addFlags(268435456);
+                startActivity(intent);
+                gigantic_Addlocklist.whatsAppLaunched=false;
+              }
+              else {
+                for(int i=0;i<lockedApps.size();i++){
+                  // A stored entry that contains the clicked name also matches. Each matching
+                  // entry starts the PIN screen again.
+                  if(lockedApps.get(i).contains(separated[0])){
+                    Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity2.class);
+                    intent.addFlags(268435456);
+                    startActivity(intent);
+                  }
+                }
+              }
+            }
+            if (text.contains("["))
+              text = text.replace("[", "");
+            if (text.contains("]"))
+              text = text.replace("]", "");
+            if (!text.equalsIgnoreCase("")) {
+            }
+          }
+        }
+      }
+    } catch (Exception e) {
+      Log.e("Error", "" + e.getMessage());
+    }
+  }
+
+
+  public void onInterrupt() {
+    Log.i("Service", "Intrupt");
+  }
+
+  public void onServiceConnected() {
+    super.onServiceConnected();
+    Log.i("Service", "Connected");
+    AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
+    this.info = accessibilityServiceInfo;
+    // eventTypes 1 is TYPE_VIEW_CLICKED, feedbackType -1 sets every feedback bit, and events are
+    // batched at most every 100 ms.
+    accessibilityServiceInfo.eventTypes = 1;
+    this.info.feedbackType = -1;
+    this.info.notificationTimeout = 100;
+    setServiceInfo(this.info);
+  }
+
+}
