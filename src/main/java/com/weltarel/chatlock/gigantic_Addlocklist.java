@@ -1,6 +1,6 @@
 package com.weltarel.chatlock;
 
-import ah.e_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import an.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class gigantic_Addlocklist extends Activity {
                 lockedNames = loadLockList("locka");
 
                 adapter = new LockListAdapter(gigantic_Addlocklist.this,
-                        lockedNames, new com.weltarel.chatlock.OnItemDeleteListener() {
+                        lockedNames, new OnItemDeleteListener() {
                     @Override
                     public void onItemDelete(final int position) {
 
@@ -248,18 +248,18 @@ public class gigantic_Addlocklist extends Activity {
 
 
     public final ArrayList<String> loadLockList(String key) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String jsonList = prefs.getString(key, null);
-        return (ArrayList<String>) gson.a(jsonList, new a_2<ArrayList<String>>() {
-        }.c);
+        return (ArrayList<String>) gson.fromJson(jsonList, new TypeToken<ArrayList<String>>() {
+        }.getType());
     }
 
     public final void saveLockList(ArrayList<String> list, String key) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        String jsonList = gson.a(list);
+        String jsonList = gson.toJson(list);
         editor.putString(key, jsonList);
         editor.apply();
     }

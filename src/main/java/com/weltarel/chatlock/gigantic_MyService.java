@@ -1,7 +1,7 @@
 package com.weltarel.chatlock;
 
-import json.JsonConverter;
-import jsonreflect.TypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
@@ -47,12 +47,12 @@ public class gigantic_MyService extends AccessibilityService {
    */
   private ArrayList<String> loadList(String key) {
     ArrayList<String> array_list;
-    JsonConverter gson;
+    Gson gson;
     String json;
 
-    gson = new JsonConverter();
+    gson = new Gson();
     json = PreferenceManager.getDefaultSharedPreferences(this).getString(key, null);
-    array_list = gson.fromJson(json, new TypeHolder<ArrayList<String>>(){}.type);
+    array_list = gson.fromJson(json, new TypeToken<ArrayList<String>>(){}.getType());
 
     return array_list;
   }
@@ -175,9 +175,9 @@ public class gigantic_MyService extends AccessibilityService {
                 }
                 Log.e("val",lockedApps.toString());
                 ArrayList<String> arrayList=lockedApps;
-                JsonConverter gson;
+                Gson gson;
                 String json;
-                gson = new JsonConverter();
+                gson = new Gson();
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = prefs.edit();
 
