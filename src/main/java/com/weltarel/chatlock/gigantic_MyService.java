@@ -78,12 +78,12 @@ public class gigantic_MyService extends AccessibilityService {
           lockState=0;
         }
       }
-      // Arms only when passstatus is "0" and currentpass holds a value other than "0".
-      if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getPrefValue(getApplicationContext(), "currentpass").equalsIgnoreCase("0")) {
+      // Arms only when passstatus is "0" and a PIN is set ("PIN" in the private "sp" preferences).
+      if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getSharedPreferences("sp", MODE_PRIVATE).getString("PIN", "0").equalsIgnoreCase("0")) {
         lockState=1;
 
       }
-      if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getPrefValue(getApplicationContext(), "currentpass").equalsIgnoreCase("0")) {
+      if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getSharedPreferences("sp", MODE_PRIVATE).getString("PIN", "0").equalsIgnoreCase("0")) {
         if(event.getText().toString().contains("On")) {
           Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity.class);
           intent.addFlags(268435456);
