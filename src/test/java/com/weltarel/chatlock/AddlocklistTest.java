@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -91,7 +90,7 @@ public class AddlocklistTest {
 
     @Test
     public void changePinNeedsOldPinAndFourDigits() {
-        app.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("PIN", "1234").commit();
+        StoredPin.set("1234");
         gigantic_Addlocklist activity = open("[]");
         activity.findViewById(R.id.changepin).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,11 +106,11 @@ public class AddlocklistTest {
         ((EditText) dialog.findViewById(R.id.oldpin2)).setText("567");
         dialog.findViewById(R.id.submit2).performClick();
         assertEquals("please enter 4 digit PIN", ShadowToast.getTextOfLatestToast());
-        assertEquals("1234", app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("PIN", ""));
+        assertEquals("1234", StoredPin.get());
 
         ((EditText) dialog.findViewById(R.id.oldpin2)).setText("5678");
         dialog.findViewById(R.id.submit2).performClick();
-        assertEquals("5678", app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("PIN", ""));
+        assertEquals("5678", StoredPin.get());
     }
 
     @Test

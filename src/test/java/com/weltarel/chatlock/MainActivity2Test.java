@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +25,10 @@ public class MainActivity2Test {
         activity.findViewById(R.id.submit).performClick();
     }
 
-    private static String storedPin() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).getString("PIN", null);
-    }
-
     @Test
     public void rightPinClosesWrongRefusedBackIgnoredLeavingRelaunchesMessagingApp() throws Exception {
         WhatsApp.install();
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("PIN", "1357").commit();
+        StoredPin.set("1357");
 
         ActivityController<gigantic_MainActivity2> left = Robolectric.buildActivity(gigantic_MainActivity2.class).setup();
         left.pause();
@@ -55,11 +49,11 @@ public class MainActivity2Test {
     public void firstSubmitSetsPinWhenNoneIsSet() {
         gigantic_MainActivity2 activity = Robolectric.buildActivity(gigantic_MainActivity2.class).setup().get();
         typeAndSubmit(activity, R.id.a4, R.id.a6, R.id.a2);
-        assertNull(storedPin());
+        assertNull(StoredPin.get());
         assertFalse(activity.isFinishing());
 
         typeAndSubmit(activity, R.id.a0, R.id.a9, R.id.a4, R.id.a6, R.id.a1, R.id.cancy);
-        assertEquals("0946", storedPin());
+        assertEquals("0946", StoredPin.get());
         assertTrue(activity.isFinishing());
     }
 }

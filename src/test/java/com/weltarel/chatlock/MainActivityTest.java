@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -29,10 +28,6 @@ public class MainActivityTest {
         return ((EditText) activity.findViewById(R.id.pinedit)).getText().toString();
     }
 
-    private static String storedPin() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).getString("PIN", null);
-    }
-
     @Test
     public void launcherEntryOpensPinKeypad() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,20 +49,20 @@ public class MainActivityTest {
         assertEquals("123", pin(activity));
 
         activity.findViewById(R.id.submit).performClick();
-        assertNull(storedPin());
+        assertNull(StoredPin.get());
         assertEquals("", pin(activity));
         assertEquals("please enter 4 digit PIN", ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.a1, R.id.a2, R.id.a3, R.id.a4, R.id.a5, R.id.a6, R.id.a7, R.id.a8, R.id.a9, R.id.a0);
         activity.findViewById(R.id.submit).performClick();
-        assertEquals("1234567890", storedPin());
+        assertEquals("1234567890", StoredPin.get());
         assertEquals(gigantic_Addlocklist.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void rightPinUnlocksAndWrongOneIsRefused() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("PIN", "2580").commit();
+        StoredPin.set("2580");
         gigantic_MainActivity activity = Robolectric.buildActivity(gigantic_MainActivity.class).setup().get();
 
         type(activity, R.id.a2, R.id.a5, R.id.a8, R.id.a1);
@@ -80,6 +75,6 @@ public class MainActivityTest {
         activity.findViewById(R.id.submit).performClick();
         assertEquals(gigantic_Addlocklist.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("2580", storedPin());
+        assertEquals("2580", StoredPin.get());
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -41,7 +41,7 @@ public class MyServiceTest {
     }
 
     private String nextStarted() {
-        android.content.Intent intent = started.getNextStartedActivity();
+        Intent intent = started.getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -102,7 +102,7 @@ public class MyServiceTest {
         service.onAccessibilityEvent(forceStop);
         assertNull(nextStarted());
 
-        app.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("PIN", "1234").commit();
+        StoredPin.set("1234");
         service.onAccessibilityEvent(entry);
         assertEquals(gigantic_MainActivity.class.getName(), nextStarted());
         service.onAccessibilityEvent(forceStop);
