@@ -212,6 +212,8 @@ public class gigantic_Addlocklist extends Activity {
                                         Toast.makeText(gigantic_Addlocklist.this, "password will be set", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(gigantic_Addlocklist.this, gigantic_Addlocklist.class);
                                         startActivity(intent);
+                                        dialog.dismiss();
+                                        finish();
                                     }
                                 }
                             });
@@ -276,8 +278,6 @@ public class gigantic_Addlocklist extends Activity {
                 if (address.length() != 10) {
                     if (address.length() > 10) {
                         address = address.substring(address.length() - 10);
-                    } else {
-                        address = null;
                     }
                 }
                 Log.e("sd", "The selected Whatsapp address is: " + address);
@@ -425,5 +425,12 @@ public class gigantic_Addlocklist extends Activity {
     public void onResume() {
         super.onResume();
         refreshLockList();
+    }
+
+    @Override
+    public void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

@@ -236,5 +236,12 @@ public class gigantic_MainActivity extends Activity {
         pinlp.gravity = Gravity.CENTER_VERTICAL;
     }
 
+    @Override
+    public void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 
 }

@@ -261,6 +261,13 @@ public class gigantic_MainActivity2 extends Activity {
             }
     }
 
+    @Override
+    public void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private View.OnTouchListener touchBlocker = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {

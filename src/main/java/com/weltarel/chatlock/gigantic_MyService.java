@@ -193,9 +193,8 @@ public class gigantic_MyService extends AccessibilityService {
               }
               else {
                 for(int i=0;i<lockedApps.size();i++){
-                  // A stored entry that contains the clicked name also matches. Each matching
-                  // entry starts the PIN screen again.
-                  if(lockedApps.get(i).contains(separated[0])){
+                  // Only an entry equal to the clicked name matches.
+                  if(lockedApps.get(i).equals(separated[0])){
                     Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity2.class);
                     intent.addFlags(268435456);
                     startActivity(intent);
