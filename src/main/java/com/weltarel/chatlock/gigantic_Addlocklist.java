@@ -275,10 +275,8 @@ public class gigantic_Addlocklist extends Activity {
                 String[] contactFields = buffer.split("@");
 
                 String address = contactFields[0];
-                if (address.length() != 10) {
-                    if (address.length() > 10) {
-                        address = address.substring(address.length() - 10);
-                    }
+                if (address.length() > 10) {
+                    address = address.substring(address.length() - 10);
                 }
                 Log.e("sd", "The selected Whatsapp address is: " + address);
 
