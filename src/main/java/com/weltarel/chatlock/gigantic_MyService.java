@@ -62,8 +62,8 @@ public class gigantic_MyService extends AccessibilityService {
     Integer valueOf = Integer.valueOf(1);
     try {
       int eventType = event.getEventType();
-      // 1 is TYPE_VIEW_CLICKED, the only type requested in onServiceConnected.
-      if (eventType != 1) {
+      // TYPE_VIEW_CLICKED is the only type requested in onServiceConnected.
+      if (eventType != AccessibilityEvent.TYPE_VIEW_CLICKED) {
         return;
       }
       if(lockState==1){
@@ -71,9 +71,8 @@ public class gigantic_MyService extends AccessibilityService {
         // gigantic_MainActivity. The flag then resets, so this fires once per arming.
         if (event.getText().toString().contains("Force stop") || event.getText().toString().contains("Clear data")) {
           Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity.class);
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
-          // service context.
-          intent.addFlags(268435456);
+          // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(intent);
           lockState=0;
         }
@@ -86,7 +85,7 @@ public class gigantic_MyService extends AccessibilityService {
       if (event.getText().toString().contains("Whats App Chat Locker") && getPrefValue(getApplicationContext(), "passstatus").equalsIgnoreCase("0") && !getSharedPreferences("sp", MODE_PRIVATE).getString("PIN", "0").equalsIgnoreCase("0")) {
         if(event.getText().toString().contains("On")) {
           Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity.class);
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(intent);
         }
       }
@@ -130,7 +129,7 @@ public class gigantic_MyService extends AccessibilityService {
               context.startActivity(launchIntents);
               gigantic_Addlocklist.pendingText=""+separated[0];
               Intent intent = new Intent(getApplicationContext(), gigantic_Addlocklist.class);
-              intent.addFlags(268435456);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               startActivity(intent);
             }
 
@@ -187,7 +186,7 @@ public class gigantic_MyService extends AccessibilityService {
                 // once, so the next loadList sees the new list.
                 editor.apply();
                 Intent intent = new Intent(getApplicationContext(), gigantic_Addlocklist.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 gigantic_Addlocklist.whatsAppLaunched=false;
               }
@@ -196,7 +195,7 @@ public class gigantic_MyService extends AccessibilityService {
                   // Only an entry equal to the clicked name matches.
                   if(lockedApps.get(i).equals(separated[0])){
                     Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity2.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                   }
                 }
@@ -226,10 +225,9 @@ public class gigantic_MyService extends AccessibilityService {
     Log.i("Service", "Connected");
     AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
     this.info = accessibilityServiceInfo;
-    // eventTypes 1 is TYPE_VIEW_CLICKED, feedbackType -1 sets every feedback bit, and events are
-    // batched at most every 100 ms.
-    accessibilityServiceInfo.eventTypes = 1;
-    this.info.feedbackType = -1;
+    // Clicks only, every feedback type, and events are batched at most every 100 ms.
+    accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPE_VIEW_CLICKED;
+    this.info.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
     this.info.notificationTimeout = 100;
     setServiceInfo(this.info);
   }
