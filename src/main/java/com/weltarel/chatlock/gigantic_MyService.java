@@ -46,20 +46,13 @@ public class gigantic_MyService extends AccessibilityService {
    * in try, so an absent or unreadable value leaves the list empty.
    */
   private ArrayList<String> loadList(String key) {
-    ArrayList<String> array_list;
-    Gson gson;
-    String json;
-
-    gson = new Gson();
-    json = PreferenceManager.getDefaultSharedPreferences(this).getString(key, null);
-    array_list = gson.fromJson(json, new TypeToken<ArrayList<String>>(){}.getType());
-
-    return array_list;
+    Gson gson = new Gson();
+    String json = PreferenceManager.getDefaultSharedPreferences(this).getString(key, null);
+    return gson.fromJson(json, new TypeToken<ArrayList<String>>(){}.getType());
   }
 
   public void onAccessibilityEvent(AccessibilityEvent event) {
     Log.i("Service", "onAccessibilityEvent");
-    Integer valueOf = Integer.valueOf(1);
     try {
       int eventType = event.getEventType();
       // TYPE_VIEW_CLICKED is the only type requested in onServiceConnected.
@@ -173,14 +166,11 @@ public class gigantic_MyService extends AccessibilityService {
                   }
                 }
                 Log.e("val",lockedApps.toString());
-                ArrayList<String> arrayList=lockedApps;
-                Gson gson;
-                String json;
-                gson = new Gson();
+                Gson gson = new Gson();
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = prefs.edit();
 
-                json = gson.toJson(arrayList);
+                String json = gson.toJson(lockedApps);
                 editor.putString("locka", json);
                 // apply writes to disk asynchronously, but the in-memory preferences update at
                 // once, so the next loadList sees the new list.
@@ -201,12 +191,6 @@ public class gigantic_MyService extends AccessibilityService {
                 }
               }
             }
-            if (text.contains("["))
-              text = text.replace("[", "");
-            if (text.contains("]"))
-              text = text.replace("]", "");
-            if (!text.equalsIgnoreCase("")) {
-            }
           }
         }
       }
@@ -223,10 +207,9 @@ public class gigantic_MyService extends AccessibilityService {
   public void onServiceConnected() {
     super.onServiceConnected();
     Log.i("Service", "Connected");
-    AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
-    this.info = accessibilityServiceInfo;
+    this.info = new AccessibilityServiceInfo();
     // Clicks only, every feedback type, and events are batched at most every 100 ms.
-    accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPE_VIEW_CLICKED;
+    this.info.eventTypes = AccessibilityEvent.TYPE_VIEW_CLICKED;
     this.info.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
     this.info.notificationTimeout = 100;
     setServiceInfo(this.info);
