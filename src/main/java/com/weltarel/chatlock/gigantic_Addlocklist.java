@@ -234,12 +234,9 @@ public class gigantic_Addlocklist extends Activity {
             @Override
             public void onClick(View view) {
                 whatsAppLaunched = true;
-                Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+                Intent intent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
 
-                if (LaunchIntent != null) {
-
-                    Intent intent = getPackageManager()
-                            .getLaunchIntentForPackage("com.whatsapp");
+                if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -183,11 +182,6 @@ public class gigantic_MainActivity extends Activity {
         digit8Button = findViewById(R.id.a8);
         digit9Button = findViewById(R.id.a9);
 
-        RelativeLayout.LayoutParams back = new RelativeLayout.LayoutParams(70*(getResources().getDisplayMetrics().widthPixels)/1080,70*(getResources().getDisplayMetrics().widthPixels)/1080);
-        back.setMargins(20,0,0,0);
-        back.addRule(RelativeLayout.CENTER_VERTICAL);
-        back.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-
         pinEdit.setSelection(pinEdit.getText().length());
         pinEdit.setOnTouchListener(touchBlocker);
 
@@ -230,10 +224,6 @@ public class gigantic_MainActivity extends Activity {
 
             }
         });
-
-        LinearLayout.LayoutParams pinlp;
-        pinlp = new LinearLayout.LayoutParams(402*(getResources().getDisplayMetrics().widthPixels)/1080,59*(getResources().getDisplayMetrics().heightPixels)/1920);
-        pinlp.gravity = Gravity.CENTER_VERTICAL;
     }
 
     @Override
