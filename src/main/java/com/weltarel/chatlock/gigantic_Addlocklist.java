@@ -165,13 +165,13 @@ public class gigantic_Addlocklist extends Activity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.gigantic_change_pin);
-                final EditText oldpin = (EditText) dialog.findViewById(R.id.oldpin);
-                final ImageView enter1 = (ImageView) dialog.findViewById(R.id.submit);
-                final EditText newpin = (EditText) dialog.findViewById(R.id.oldpin2);
-                final ImageView enter2 = (ImageView) dialog.findViewById(R.id.submit2);
-                final LinearLayout box1 = (LinearLayout) dialog.findViewById(R.id.box1);
-                final LinearLayout box2 = (LinearLayout) dialog.findViewById(R.id.box2);
-                RelativeLayout overall = (RelativeLayout) dialog.findViewById(R.id.boox);
+                final EditText oldpin = dialog.findViewById(R.id.oldpin);
+                final ImageView enter1 = dialog.findViewById(R.id.submit);
+                final EditText newpin = dialog.findViewById(R.id.oldpin2);
+                final ImageView enter2 = dialog.findViewById(R.id.submit2);
+                final LinearLayout box1 = dialog.findViewById(R.id.box1);
+                final LinearLayout box2 = dialog.findViewById(R.id.box2);
+                RelativeLayout overall = dialog.findViewById(R.id.boox);
 
 
                 RelativeLayout.LayoutParams lp;
@@ -250,7 +250,7 @@ public class gigantic_Addlocklist extends Activity {
         Gson gson = new Gson();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String jsonList = prefs.getString(key, null);
-        return (ArrayList<String>) gson.fromJson(jsonList, new TypeToken<ArrayList<String>>() {
+        return gson.fromJson(jsonList, new TypeToken<ArrayList<String>>() {
         }.getType());
     }
 
@@ -389,7 +389,7 @@ public class gigantic_Addlocklist extends Activity {
 
         bannerAd = new com.facebook.ads.AdView(this, getString(R.string.fb_main_bannerad), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
 // Request an ad

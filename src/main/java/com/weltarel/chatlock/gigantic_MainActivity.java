@@ -162,7 +162,7 @@ public class gigantic_MainActivity extends Activity {
 
         bannerAd = new com.facebook.ads.AdView(this, getString(R.string.fb_main_bannerad), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
 // Request an ad

@@ -170,7 +170,7 @@ public class gigantic_MainActivity2 extends Activity {
         bannerAd = new com.facebook.ads.AdView(this, getString(R.string.fb_main_bannerad), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
@@ -180,20 +180,20 @@ public class gigantic_MainActivity2 extends Activity {
 
 
 
-        pinEditText = (EditText) findViewById(R.id.pinedit);
-        submitButton = (ImageView) findViewById(R.id.submit);
-        titleText = (TextView) findViewById(R.id.titles);
-        cancelButton = (ImageView) findViewById(R.id.cancy);
-        digit0Button = (ImageView) findViewById(R.id.a0);
-        digit1Button = (ImageView) findViewById(R.id.a1);
-        digit2Button = (ImageView) findViewById(R.id.a2);
-        digit3Button = (ImageView) findViewById(R.id.a3);
-        digit4Button = (ImageView) findViewById(R.id.a4);
-        digit5Button = (ImageView) findViewById(R.id.a5);
-        digit6Button = (ImageView) findViewById(R.id.a6);
-        digit7Button = (ImageView) findViewById(R.id.a7);
-        digit8Button = (ImageView) findViewById(R.id.a8);
-        digit9Button = (ImageView) findViewById(R.id.a9);
+        pinEditText = findViewById(R.id.pinedit);
+        submitButton = findViewById(R.id.submit);
+        titleText = findViewById(R.id.titles);
+        cancelButton = findViewById(R.id.cancy);
+        digit0Button = findViewById(R.id.a0);
+        digit1Button = findViewById(R.id.a1);
+        digit2Button = findViewById(R.id.a2);
+        digit3Button = findViewById(R.id.a3);
+        digit4Button = findViewById(R.id.a4);
+        digit5Button = findViewById(R.id.a5);
+        digit6Button = findViewById(R.id.a6);
+        digit7Button = findViewById(R.id.a7);
+        digit8Button = findViewById(R.id.a8);
+        digit9Button = findViewById(R.id.a9);
 
         titleText.setText("Enter Pin to Unlock Chat");
         // Consumes every touch so the soft keyboard never opens and input comes only from the
