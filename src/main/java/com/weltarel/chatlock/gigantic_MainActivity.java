@@ -211,9 +211,9 @@ public class gigantic_MainActivity extends Activity {
                         startActivity(intent);
                     }
                 } else {
-                    String shared = pinEdit.getText().toString();
+                    String enteredPin = pinEdit.getText().toString();
                     pass = getPref("PIN", "");
-                    if (shared.equals(pass)) {
+                    if (enteredPin.equals(pass)) {
                         Intent intent = new Intent(gigantic_MainActivity.this, gigantic_Addlocklist.class);
                         startActivity(intent);
                     } else {

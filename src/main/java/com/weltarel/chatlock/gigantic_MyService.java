@@ -26,16 +26,16 @@ import java.util.List;
 public class gigantic_MyService extends AccessibilityService {
   AccessibilityServiceInfo info;
   /**
-   * lockedApps is static and rebuilt from "locka" on each qualifying click. lockState becomes 1
+   * lockedChats is static and rebuilt from "locka" on each qualifying click. lockState becomes 1
    * when the locker's own entry is clicked, which arms the Force stop / Clear data check.
    */
-  public static ArrayList<String> lockedApps=new ArrayList<>();public int lockState=0;private static ActivityInfo mHomeInfo;
+  public static ArrayList<String> lockedChats=new ArrayList<>();public int lockState=0;private static ActivityInfo mHomeInfo;
   /**
    * A missing key and any read failure both give "0", which callers treat as unset.
    */
-  private static String getPrefValue(Context context, String str) {
+  private static String getPrefValue(Context context, String key) {
     try {
-      return PreferenceManager.getDefaultSharedPreferences(context).getString(str, "0");
+      return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "0");
     } catch (Exception ex) {
       return "0";
     }
@@ -142,22 +142,22 @@ public class gigantic_MyService extends AccessibilityService {
             if(text.contains(",")){
               String[] separated=text.split(",");
               Log.e("LOCK NAMEEE", "" + separated[0] );
-              lockedApps.clear();
+              lockedChats.clear();
               try{
                 if(!loadList("locka").isEmpty()){
                   for ( int k=0;k< loadList("locka").size();k++){
-                    lockedApps.add(loadList("locka").get(k));
+                    lockedChats.add(loadList("locka").get(k));
                   }}}catch (Exception ex){}
               // When whatsAppLaunched is set, the click adds a chat. Otherwise the click is
               // checked against the list.
               if(gigantic_Addlocklist.whatsAppLaunched){
-                lockedApps.add(separated[0]);
+                lockedChats.add(separated[0]);
                 // drop duplicate entries
-                int o,p,n=lockedApps.size();
+                int o,p,n=lockedChats.size();
                 for(o=0;o<n;o++){
                   for(p=o+1;p<n;p++){
-                    if(lockedApps.get(o).equals(lockedApps.get(p))){
-                      lockedApps.remove(p);
+                    if(lockedChats.get(o).equals(lockedChats.get(p))){
+                      lockedChats.remove(p);
                       // Steps back so the element that shifted into p is compared too. For
                       // example, [a,b,a,a] becomes [a,b].
                       p--;
@@ -165,12 +165,12 @@ public class gigantic_MyService extends AccessibilityService {
                     }
                   }
                 }
-                Log.e("val",lockedApps.toString());
+                Log.e("val",lockedChats.toString());
                 Gson gson = new Gson();
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = prefs.edit();
 
-                String json = gson.toJson(lockedApps);
+                String json = gson.toJson(lockedChats);
                 editor.putString("locka", json);
                 // apply writes to disk asynchronously, but the in-memory preferences update at
                 // once, so the next loadList sees the new list.
@@ -181,9 +181,9 @@ public class gigantic_MyService extends AccessibilityService {
                 gigantic_Addlocklist.whatsAppLaunched=false;
               }
               else {
-                for(int i=0;i<lockedApps.size();i++){
+                for(int i=0;i<lockedChats.size();i++){
                   // Only an entry equal to the clicked name matches.
-                  if(lockedApps.get(i).equals(separated[0])){
+                  if(lockedChats.get(i).equals(separated[0])){
                     Intent intent = new Intent(getApplicationContext(), gigantic_MainActivity2.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
